@@ -34,8 +34,8 @@ public class TracksApi {
             int limit = Integer.parseInt(params.getOrDefault("limit", "50"));
             StringBuilder json = new StringBuilder("[");
             for (String row : rows.subList(1, rows.size())) {
-                String[] values = row.split("\t");
                 if (limit == 0) break;
+                String[] values = row.split("\t");
                 if (!values[0].toLowerCase().contains(q)) continue;
                 limit--;
                 json.append(json.length() > 1 ? ",{" : "{");
