@@ -179,8 +179,8 @@ public class StfaE extends AppCompatActivity {
 
     //runnable class that update seekbar after a specific time
     private Runnable updateSeekBarTime = new Runnable() {
-        // Reschedules itself every 100 ms with no stop condition, and each start in play begins
-        // another such chain.
+        // Reschedules itself every 100 ms until onDestroy, and each start in play begins another
+        // such chain.
         public void run() {
             //get current position
             timeElapsed = mediaPlayer.getCurrentPosition();
@@ -223,6 +223,8 @@ public class StfaE extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        durationHandler.removeCallbacks(updateSeekBarTime);
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -129,7 +130,8 @@ public class AppTest {
         String url = "http://api.soundcloud.com/tracks/101/stream?client_id=c";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125000, 0));
         Intent intent = new Intent().putExtra("Main", url).putExtra("Name", "song.mp3");
-        StfaE player = Robolectric.buildActivity(StfaE.class, intent).setup().get();
+        ActivityController<StfaE> screen = Robolectric.buildActivity(StfaE.class, intent).setup();
+        StfaE player = screen.get();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow[0].getState());
         assertFalse(player.findViewById(R.id_2.media_play).isEnabled());
         assertEquals("song", text(player, R.id_2.songName));
@@ -147,5 +149,9 @@ public class AppTest {
         assertEquals(player.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         player.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadow[0].getState());
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadow[0].getState());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 }
