@@ -104,12 +104,14 @@ public class StfaE extends AppCompatActivity {
 
         //create media player
         mediaPlayer = new MediaPlayer();
-        // A failure to set the source is only logged, and prepareAsync is still called below.
+        // A failure to set the source closes the screen, as the player can't be prepared.
         try {
             //set source of media player as audiourl
             mediaPlayer.setDataSource(Urx);
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         // The stream type has to be set before prepareAsync for it to apply.
