@@ -44,6 +44,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
      * onCreate.
      */
     private final int SECOND_ADS_DISPLAY_LENGTH = 10000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,15 +125,14 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
                 JSONObject obj = new JSONObject(data_array.get(i).toString());
 
                 StfaAdaptWord add = new StfaAdaptWord();
-                // getString throws if a key is missing. Rows added before the failing one stay in
-                // dataparse, but the list is not refreshed and the dialog stays open.
-                add.title = obj.getString("title");
-                add.artwork_url = obj.getString("artwork_url");
-                add.stream_url = obj.getString("stream_url");
-                add.duration = obj.getString("duration");
-                add.likes_count = obj.getString("likes_count");
-                add.playback_count = obj.getString("playback_count");
-                add.original_content_size = obj.getString("original_content_size");
+                // optString gives "" for a missing key, so such a row is still listed.
+                add.title = obj.optString("title");
+                add.artwork_url = obj.optString("artwork_url");
+                add.stream_url = obj.optString("stream_url");
+                add.duration = obj.optString("duration");
+                add.likes_count = obj.optString("likes_count");
+                add.playback_count = obj.optString("playback_count");
+                add.original_content_size = obj.optString("original_content_size");
 
                 dataparse.add(add);
             }
@@ -155,6 +155,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
 
     @Override
     public void onDestroy(){
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) adView.destroy();
         super.onDestroy();
     }
@@ -173,11 +174,10 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
     }
 
     private void showIntersAdWithDelay() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // Runs once, SECOND_ADS_DISPLAY_LENGTH ms after showIntersAdWithDelay is called
-                // from onCreate.
+                // from onCreate, unless onDestroy comes first.
                 interstitialAd.show();
             }
         }, SECOND_ADS_DISPLAY_LENGTH);
