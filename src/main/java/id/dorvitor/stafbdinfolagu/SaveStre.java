@@ -22,8 +22,8 @@ public class SaveStre extends AppCompatActivity {
         Intent objIntent = getIntent();
         final String title = objIntent.getStringExtra("Title");
         final String link = objIntent.getStringExtra("Ur") + "?client_id=" + objIntent.getStringExtra("ApNew");
-        ((TextView) findViewById(R.id_2.title)).setText(title);
-        findViewById(R.id_2.play).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.title)).setText(title);
+        findViewById(R.id.play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent player = new Intent(SaveStre.this, StfaE.class);
@@ -32,7 +32,7 @@ public class SaveStre extends AppCompatActivity {
                 startActivity(player);
             }
         });
-        findViewById(R.id_2.save).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(link));

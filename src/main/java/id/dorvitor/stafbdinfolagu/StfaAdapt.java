@@ -20,8 +20,8 @@ public class StfaAdapt extends ArrayAdapter<StfaAdaptWord> {
         if (convertView == null)
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.stfa_row, parent, false);
         StfaAdaptWord word = getItem(position);
-        ((TextView) convertView.findViewById(R.id_2.name)).setText(word.title);
-        ((TextView) convertView.findViewById(R.id_2.code)).setText(word.stream_url);
+        ((TextView) convertView.findViewById(R.id.name)).setText(word.title);
+        ((TextView) convertView.findViewById(R.id.code)).setText(word.stream_url);
         return convertView;
     }
 }

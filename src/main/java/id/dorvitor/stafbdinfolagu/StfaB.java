@@ -19,8 +19,8 @@ public class StfaB extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stfab);
-        final EditText query = (EditText) findViewById(R.id_2.query);
-        findViewById(R.id_2.search).setOnClickListener(new View.OnClickListener() {
+        final EditText query = (EditText) findViewById(R.id.query);
+        findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String trip_a = "a" + (rand.nextInt(9) + 1);

@@ -50,8 +50,8 @@ public class AppTest {
     /** Searches from the app's start and opens StfaC from the intent StfaB starts, once its list is filled. */
     private static StfaC search(String keyword) throws InterruptedException {
         StfaB start = Robolectric.buildActivity(StfaB.class).setup().get();
-        ((EditText) start.findViewById(R.id_2.query)).setText(keyword);
-        start.findViewById(R.id_2.search).performClick();
+        ((EditText) start.findViewById(R.id.query)).setText(keyword);
+        start.findViewById(R.id.search).performClick();
         StfaC results = Robolectric.buildActivity(StfaC.class, shadowOf(start).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 100 && results.dataparse.isEmpty(); i++) {
             Thread.sleep(50);
@@ -88,13 +88,13 @@ public class AppTest {
 
         SaveStre save = Robolectric.buildActivity(SaveStre.class, picked).setup().get();
         String link = "http://api.soundcloud.com/tracks/102/stream?client_id=" + cid;
-        save.findViewById(R.id_2.play).performClick();
+        save.findViewById(R.id.play).performClick();
         Intent player = shadowOf(save).getNextStartedActivity();
         assertEquals(StfaE.class.getName(), player.getComponent().getClassName());
         assertEquals(link, player.getStringExtra("Main"));
         assertEquals("Night of the foo bar", player.getStringExtra("Name"));
 
-        save.findViewById(R.id_2.save).performClick();
+        save.findViewById(R.id.save).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) save.getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
@@ -107,7 +107,7 @@ public class AppTest {
     public void fabReturnsToSearch() {
         Intent intent = new Intent().putExtra("Query", "x").putExtra("Cid", "client-id-1");
         StfaC results = Robolectric.buildActivity(StfaC.class, intent).setup().get();
-        results.findViewById(R.id_2.fab).performClick();
+        results.findViewById(R.id.fab).performClick();
         assertEquals(StfaB.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
         assertTrue(results.isFinishing());
     }
@@ -133,19 +133,19 @@ public class AppTest {
         ActivityController<StfaE> screen = Robolectric.buildActivity(StfaE.class, intent).setup();
         StfaE player = screen.get();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow[0].getState());
-        assertFalse(player.findViewById(R.id_2.media_play).isEnabled());
-        assertEquals("song", text(player, R.id_2.songName));
+        assertFalse(player.findViewById(R.id.media_play).isEnabled());
+        assertEquals("song", text(player, R.id.songName));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("2 min, 4 sec", text(player, R.id_2.songDuration));
+        assertEquals("2 min, 4 sec", text(player, R.id.songDuration));
 
-        player.findViewById(R.id_2.media_pause).performClick();
+        player.findViewById(R.id.media_pause).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadow[0].getState());
-        assertTrue(player.findViewById(R.id_2.media_play).isEnabled());
-        player.findViewById(R.id_2.media_play).performClick();
+        assertTrue(player.findViewById(R.id.media_play).isEnabled());
+        player.findViewById(R.id.media_play).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow[0].getState());
-        assertFalse(player.findViewById(R.id_2.media_play).isEnabled());
+        assertFalse(player.findViewById(R.id.media_play).isEnabled());
 
-        player.findViewById(R.id_2.media_ff).performClick();
+        player.findViewById(R.id.media_ff).performClick();
         assertEquals(player.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         player.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadow[0].getState());
