@@ -19,7 +19,7 @@ public class StfaB extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stfab);
-        final EditText query = (EditText) findViewById(R.id.query);
+        final EditText query = findViewById(R.id.query);
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

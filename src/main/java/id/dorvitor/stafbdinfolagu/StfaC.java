@@ -52,10 +52,10 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stfac);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
         int randInt = rand.nextInt(9) + 1;
         String trip_a = "a" + randInt;
         getResources().getIdentifier(trip_a, "string", getPackageName());
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         adapter = new StfaAdapt(this);
         list.setAdapter(adapter);
         Intent objIntent = getIntent();
@@ -98,7 +98,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
                 String JudulLagu = ((TextView) convertView.findViewById(R.id.name)).getText().toString();
                 // The title and stream link are read from the tapped row's views, not from
                 // dataparse.
-                TextView txcode = (TextView) convertView.findViewById(R.id.code);
+                TextView txcode = convertView.findViewById(R.id.code);
                 String uriSong    = txcode.getText().toString();
                 Intent objIntent = new Intent(StfaC.this, SaveStre.class);
                 objIntent.putExtra("Title", JudulLagu);
@@ -163,7 +163,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
     private void loadIntersAd() {
         MobileAds.initialize(this, getString(R.string.ads_SDK));
         interstitialAd = new InterstitialAd(this);
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         interstitialAd.setAdUnitId(getString(R.string.ads_I));
         // Loads only when nothing is pending or loaded. The same request also loads the banner.
         if(!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {

@@ -40,10 +40,10 @@ public class StfaE extends AppCompatActivity {
         // so "song.mp3" is shown as "song".
         Title = objIntent.getStringExtra("Name").replace(".mp3", "");
         XImg = objIntent.getStringExtra("img1");
-        songName = (TextView) findViewById(R.id.songName);
-        duration = (TextView) findViewById(R.id.songDuration);
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
-        PlayStart = (ImageButton) findViewById(R.id.media_play);
+        songName = findViewById(R.id.songName);
+        duration = findViewById(R.id.songDuration);
+        seekbar = findViewById(R.id.seekBar);
+        PlayStart = findViewById(R.id.media_play);
         PlayStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // play and pause ignore their View argument. Play is disabled afterwards because a
@@ -54,9 +54,9 @@ public class StfaE extends AppCompatActivity {
         });
 
         //initialize views
-        mediaRew = (ImageButton) findViewById(R.id.media_rew);
-        mediaFf = (ImageButton) findViewById(R.id.media_ff);
-        mPause = (ImageButton) findViewById(R.id.media_pause);
+        mediaRew = findViewById(R.id.media_rew);
+        mediaFf = findViewById(R.id.media_ff);
+        mPause = findViewById(R.id.media_pause);
         mediaRew.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -95,7 +95,7 @@ public class AppTest {
         assertEquals("Night of the foo bar", player.getStringExtra("Name"));
 
         save.findViewById(R.id.save).performClick();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) save.getSystemService(DownloadManager.class));
+        ShadowDownloadManager downloads = shadowOf(save.getSystemService(DownloadManager.class));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals(Uri.parse(link), request.getUri());
