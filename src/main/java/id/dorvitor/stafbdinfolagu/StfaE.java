@@ -23,23 +23,23 @@ public class StfaE extends AppCompatActivity {
     private ImageButton PlayStart, mediaRew, mediaFf, mPause;
     private SeekBar seekbar;
     private View view;
-    private String Urx;
+    private String url;
     private String Title;
     private double timeElapsed = 0.0, finalTime = 0.0;
     private Handler durationHandler = new Handler();
     private MediaPlayer mediaPlayer;
-    private String XImg;
+    private String image;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stfae);
         Intent objIntent = getIntent();
-        Urx = objIntent.getStringExtra("Main");
+        url = objIntent.getStringExtra("Main");
         // The "Name" extra must be present, or this line throws. Every ".mp3" is removed from it,
         // so "song.mp3" is shown as "song".
         Title = objIntent.getStringExtra("Name").replace(".mp3", "");
-        XImg = objIntent.getStringExtra("img1");
+        image = objIntent.getStringExtra("img1");
         songName = findViewById(R.id.songName);
         duration = findViewById(R.id.songDuration);
         seekbar = findViewById(R.id.seekBar);
@@ -107,7 +107,7 @@ public class StfaE extends AppCompatActivity {
         // A failure to set the source closes the screen, as the player can't be prepared.
         try {
             //set source of media player as audiourl
-            mediaPlayer.setDataSource(Urx);
+            mediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
             finish();
