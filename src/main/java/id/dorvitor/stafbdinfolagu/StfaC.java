@@ -80,9 +80,9 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
         // The "Query" extra must be present, or this line throws. A "+" in it stands for a space,
         // so "foo+bar" is sent as is and shown as "foo bar" in the title.
         final String keyWordS = objIntent.getStringExtra("Query").replace("+", " ");
-        final String Ccd = objIntent.getStringExtra("Cid");
+        final String clientId = objIntent.getStringExtra("Cid");
         AllConnect download_data = new AllConnect(this);
-        download_data.download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+Ccd+"&q="+keyWord+"&limit=100");
+        download_data.download_data_from_link("http://api.soundcloud.com/tracks.json?client_id="+clientId+"&q="+keyWord+"&limit=100");
 
         // Shown after the request starts. Only a fully parsed response dismisses it, so it is
         // cancelable to let the user close it otherwise.
@@ -104,7 +104,7 @@ public class StfaC extends AppCompatActivity implements AllConnect.download_comp
                 objIntent.putExtra("Title", JudulLagu);
                 objIntent.putExtra("Ur",uriSong);
                 // The same "Cid" value used for the search request is passed on as "ApNew".
-                objIntent.putExtra("ApNew", Ccd);
+                objIntent.putExtra("ApNew", clientId);
                 startActivity(objIntent);
             }
         });
